@@ -1,0 +1,7 @@
+package core;
+
+/**
+ * Has no members, state or behaviour.
+ */
+public class IResult{
+}

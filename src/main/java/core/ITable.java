@@ -1,0 +1,8 @@
+package core;
+
+/**
+ * A printable table that can be handed to the inner analyses.
+ */
+public interface ITable{
+	void Print();
+}
