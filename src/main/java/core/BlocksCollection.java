@@ -39,7 +39,7 @@ public class BlocksCollection {
 	}
 
 	public void print() {
-
+		System.out.println(this);
 	}
 
 	/**
@@ -60,10 +60,10 @@ public class BlocksCollection {
 			for (int i = 0; i < t.getChildCount(); i++) {
 				IBlock newBlock = createBlock((CommonTree) t.getChild(i));
 
-				// The first block has no predecessor. Labels handed out in between by the
-				// one-argument addBlock do not move s_next, so the link always goes to the
-				// previous top-level block.
-				if (!s_blocks.isEmpty()) {
+				// The first top-level block has no predecessor, even when blocks inside it are
+				// already stored. Labels handed out in between by the one-argument addBlock do not
+				// move s_next, so the link always goes to the previous top-level block.
+				if (i > 0) {
 					s_blocks.get(s_next).addNext(newBlock);
 				}
 
@@ -75,7 +75,7 @@ public class BlocksCollection {
 	}
 
 	// Maps the parser token type of a statement node to its block kind.
-	private IBlock createBlock(CommonTree t) {
+	public static IBlock createBlock(CommonTree t) {
 		if (t != null) {
 			switch (t.getType()) {
 			case 17: {
