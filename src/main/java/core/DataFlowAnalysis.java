@@ -99,8 +99,10 @@ public class DataFlowAnalysis implements IAnalysis {
 	private void loadAnalyses() throws IOException
 	{
 		Properties prop = new Properties();
-		InputStream is = new FileInputStream(m_configFile);
-		prop.load(is);
+		try (InputStream is = new FileInputStream(m_configFile))
+		{
+			prop.load(is);
+		}
 		//Check active Analyses:
 		String bo = prop.getProperty("BO_ACTIVE");
 		String lv = prop.getProperty("LV_ACTIVE");
