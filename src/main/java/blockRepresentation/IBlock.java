@@ -6,12 +6,12 @@ import java.util.Set;
 import org.antlr.runtime.tree.Tree;
 import org.antlr.runtime.tree.CommonTree;
 
+import parser.WhileParser;
+
 /**
  * A labelled block of the program graph with its forward and backward edges.
  */
 public abstract class IBlock {
-
-	private static final int s_identifier = 16;
 
 	private int m_label;
 	private ArrayList<IBlock> m_nexts = new ArrayList<IBlock>();
@@ -84,7 +84,7 @@ public abstract class IBlock {
 
 	// A folded array element is an identifier with its index as child.
 	public static boolean isElement(Tree t) {
-		return t.getType() == s_identifier && t.getChildCount() > 0;
+		return t.getType() == WhileParser.ID && t.getChildCount() > 0;
 	}
 
 	private static boolean hasArray(Tree t) {
@@ -96,7 +96,7 @@ public abstract class IBlock {
 
 	// Adds the names of all identifiers in t, array names and those in indexes alike.
 	static Set<String> addVariables(Tree t, Set<String> variables) {
-		if (t.getType() == s_identifier)
+		if (t.getType() == WhileParser.ID)
 			variables.add(t.getText());
 		for (int i = 0; i < t.getChildCount(); i++)
 			addVariables(t.getChild(i), variables);

@@ -18,6 +18,8 @@ import java.util.Set;
 
 import org.antlr.runtime.tree.CommonTree;
 
+import parser.WhileParser;
+
 /**
  * Block store for the program graph. All state is static, so every instance shares one map; the
  * constructor empties it and restarts labels at 1.
@@ -78,19 +80,19 @@ public class BlocksCollection {
 	public static IBlock createBlock(CommonTree t) {
 		if (t != null) {
 			switch (t.getType()) {
-			case 17: {
+			case WhileParser.IF: {
 				return new IfBlock(t);
 			}
-			case 5: {
+			case WhileParser.ASSIGN: {
 				return new AssignmentBlock(t);
 			}
-			case 40: {
+			case WhileParser.SKIP: {
 				return new SkipBlock(t);
 			}
-			case 44: {
+			case WhileParser.WHILE: {
 				return new WhileBlock(t);
 			}
-			case 18: {
+			case WhileParser.INT: {
 				return new DeclarationBlock(t);
 			}
 			}
@@ -391,35 +393,35 @@ public class BlocksCollection {
 	}
 
 	/**
-	 * Rebuilds the tree. After a type-16 node followed by a type-21 node, every node up to the
-	 * matching type-35 node becomes a child of a copy of the type-16 node, and both bracketing
-	 * nodes are dropped. For the children 16 21 x 21 y 35 35, the copy gets x 21 y 35. A closing
-	 * type-35 node at depth zero must exist.
+	 * Rebuilds the tree. After an ID node followed by an LBRACK node, every node up to the
+	 * matching RBRACK node becomes a child of a copy of the ID node, and both bracketing
+	 * nodes are dropped. For the children ID [ x [ y ] ], the copy gets x [ y ]. A closing
+	 * RBRACK node at depth zero must exist.
 	 */
 	public static CommonTree getSubTreeWithArray(CommonTree t) {
 		CommonTree newTree = new CommonTree();
 		newTree.token = t.getToken();
 
 		for (int i = 0; i < t.getChildCount(); i++) {
-			if (t.getChild(i).getType() == 16) {
+			if (t.getChild(i).getType() == WhileParser.ID) {
 				int identifier_index = i;
 				// Copies the node's token only, not its children.
 				CommonTree identifierTree = new CommonTree(
 						(CommonTree) t.getChild(identifier_index));
 				// If there is a fragment that is []
 				if (identifier_index + 1 < t.getChildCount()
-						&& t.getChild(identifier_index + 1).getType() == 21) {
+						&& t.getChild(identifier_index + 1).getType() == WhileParser.LBRACK) {
 
 					int temp_index_node = identifier_index + 2;
 					int parenthesis_stack = 0;
 
-					while (!(t.getChild(temp_index_node).getType() == 35 && parenthesis_stack == 0)) {
+					while (!(t.getChild(temp_index_node).getType() == WhileParser.RBRACK && parenthesis_stack == 0)) {
 						identifierTree.addChild(t.getChild(temp_index_node));
 
-						if (t.getChild(temp_index_node).getType() == 21)
+						if (t.getChild(temp_index_node).getType() == WhileParser.LBRACK)
 							parenthesis_stack++;
 
-						if (t.getChild(temp_index_node).getType() == 35)
+						if (t.getChild(temp_index_node).getType() == WhileParser.RBRACK)
 							parenthesis_stack--;
 
 						temp_index_node++;
