@@ -1,12 +1,9 @@
-// The While language. The token numbers that BlocksCollection reads are pinned in
-// imports/WhileVocab.tokens; every other token takes a number above them. The UNUSED_n lines there
-// fill the gaps, since ANTLR leaves unnamed numbers out of tokenNames and its error messages index it.
+// The While language.
 grammar While;
 
 options {
 	output = AST;
 	ASTLabelType = CommonTree;
-	tokenVocab = WhileVocab;
 }
 
 @header { package parser; }
