@@ -225,9 +225,8 @@ public class BlocksCollection {
 		IBlock b = s_blocks.get(l);
 
 		if (b != null) {
-			Set<IBlock> allNexts = new HashSet<IBlock>();
 			// Same as the predecessor walk, but forwards through all reachable successors.
-			allNexts = b.getAllNextsEver(allNexts);
+			Set<IBlock> allNexts = b.getAllNextsEver(new HashSet<IBlock>());
 
 			Iterator<IBlock> i = allNexts.iterator();
 
@@ -252,8 +251,7 @@ public class BlocksCollection {
 		IBlock b = s_blocks.get(l);
 
 		if (b != null) {
-			Set<IBlock> allNexts = new HashSet<IBlock>();
-			allNexts = b.getAllNextsEver(allNexts);
+			Set<IBlock> allNexts = b.getAllNextsEver(new HashSet<IBlock>());
 
 			Iterator<IBlock> i = allNexts.iterator();
 

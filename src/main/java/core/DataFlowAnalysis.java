@@ -50,8 +50,7 @@ public class DataFlowAnalysis implements IAnalysis {
 	public void loadSource(String fileName) throws IOException, RecognitionException{
 		this.m_tree = m_parser.getTreeFromFile(fileName);
 		// Subscripts must be folded before blocks are built from the tree.
-		CommonTree subTree = BlocksCollection.getSubTreeWithArray(this.m_tree);
-		this.m_tree = subTree;
+		this.m_tree = BlocksCollection.getSubTreeWithArray(this.m_tree);
 		this.createBlocksFromAST();
 	}
 	
