@@ -33,7 +33,7 @@ public abstract class IControlBlock extends IBlock {
 			IBlock b = BlocksCollection.createBlock((CommonTree) t.getChild(i));
 			BlocksCollection.addBlock(b);
 			if (!body.isEmpty())
-				body.get(body.size() - 1).addNext(b);
+				last(body).addNext(b);
 			body.add(b);
 		}
 		return body;
